@@ -1,8 +1,6 @@
 package modelConverter.use_language;
 
-/**
- * Registers the language outside Eclipse.
- */
+/** Registers the language outside Eclipse. */
 public class USEStandaloneSetup extends USEStandaloneSetupGenerated {
 
 	public static void doSetup() {

@@ -13,9 +13,7 @@ import org.eclipse.xtext.generator.IFileSystemAccess2;
 import org.eclipse.xtext.generator.IGeneratorContext;
 import org.eclipse.xtext.util.RuntimeIOException;
 
-/**
- * Converts the model of a .use file to XMI, in a file of the same name.
- */
+/** Converts the model of a .use file to XMI, in a file of the same name. */
 public class USEGenerator extends AbstractGenerator {
 
 	@Override

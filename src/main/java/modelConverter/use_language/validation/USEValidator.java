@@ -9,9 +9,7 @@ import modelConverter.use_language.use.UsePackage;
 
 import org.eclipse.xtext.validation.Check;
 
-/**
- * The language's own rules; unique names come from the composed NamesAreUniqueValidator.
- */
+/** The language's own rules; unique names come from the composed NamesAreUniqueValidator. */
 public class USEValidator extends AbstractUSEValidator {
 
 	@Check
