@@ -17,6 +17,7 @@ import modelConverter.use_language.services.USEGrammarAccess;
 import modelConverter.use_language.validation.USEConfigurableIssueCodesProvider;
 import modelConverter.use_language.validation.USEValidator;
 
+import org.eclipse.xtext.Constants;
 import org.eclipse.xtext.IGrammarAccess;
 import org.eclipse.xtext.generator.IGenerator2;
 import org.eclipse.xtext.naming.DefaultDeclarativeQualifiedNameProvider;
@@ -28,16 +29,19 @@ import org.eclipse.xtext.parser.antlr.AntlrTokenToStringConverter;
 import org.eclipse.xtext.parser.antlr.IAntlrTokenFileProvider;
 import org.eclipse.xtext.parser.antlr.ITokenDefProvider;
 import org.eclipse.xtext.parser.antlr.Lexer;
+import org.eclipse.xtext.parser.antlr.LexerBindings;
 import org.eclipse.xtext.parser.antlr.LexerProvider;
 import org.eclipse.xtext.resource.IContainer;
 import org.eclipse.xtext.resource.IResourceDescriptions;
 import org.eclipse.xtext.resource.containers.IAllContainersState;
 import org.eclipse.xtext.resource.containers.ResourceSetBasedAllContainersStateProvider;
 import org.eclipse.xtext.resource.containers.StateBasedContainerManager;
+import org.eclipse.xtext.resource.impl.ResourceDescriptionsProvider;
 import org.eclipse.xtext.resource.impl.ResourceSetBasedResourceDescriptions;
 import org.eclipse.xtext.scoping.IGlobalScopeProvider;
 import org.eclipse.xtext.scoping.IScopeProvider;
 import org.eclipse.xtext.scoping.IgnoreCaseLinking;
+import org.eclipse.xtext.scoping.impl.AbstractDeclarativeScopeProvider;
 import org.eclipse.xtext.scoping.impl.DefaultGlobalScopeProvider;
 import org.eclipse.xtext.scoping.impl.ImportedNamespaceAwareLocalScopeProvider;
 import org.eclipse.xtext.serializer.ISerializer;
@@ -63,7 +67,7 @@ public abstract class AbstractUSERuntimeModule extends DefaultRuntimeModule {
 	
 	public void configureLanguageName(Binder binder) {
 		binder.bind(String.class)
-			.annotatedWith(Names.named("languageName"))
+			.annotatedWith(Names.named(Constants.LANGUAGE_NAME))
 			.toInstance("modelConverter.use_language.USE");
 	}
 	
@@ -71,9 +75,9 @@ public abstract class AbstractUSERuntimeModule extends DefaultRuntimeModule {
 		// The default "use" is bound only when the properties file supplies no file.extensions
 		// key, since a second binding of the same named String would make Guice fail at injector
 		// creation.
-		if (properties == null || properties.getProperty("file.extensions") == null)
+		if (properties == null || properties.getProperty(Constants.FILE_EXTENSIONS) == null)
 			binder.bind(String.class)
-				.annotatedWith(Names.named("file.extensions"))
+				.annotatedWith(Names.named(Constants.FILE_EXTENSIONS))
 				.toInstance("use");
 	}
 	
@@ -129,7 +133,7 @@ public abstract class AbstractUSERuntimeModule extends DefaultRuntimeModule {
 	
 	public void configureRuntimeLexer(Binder binder) {
 		binder.bind(Lexer.class)
-			.annotatedWith(Names.named("org.eclipse.xtext.parser.antlr.Lexer.RUNTIME"))
+			.annotatedWith(Names.named(LexerBindings.RUNTIME))
 			.to(InternalUSELexer.class);
 	}
 	
@@ -153,8 +157,8 @@ public abstract class AbstractUSERuntimeModule extends DefaultRuntimeModule {
 	public void configureIScopeProviderDelegate(Binder binder) {
 		// The declarative scope provider falls back to this delegate for any reference it does not
 		// scope itself, which gives imported-namespace resolution.
-		binder.bind(org.eclipse.xtext.scoping.IScopeProvider.class)
-			.annotatedWith(Names.named("org.eclipse.xtext.scoping.impl.AbstractDeclarativeScopeProvider.delegate"))
+		binder.bind(IScopeProvider.class)
+			.annotatedWith(Names.named(AbstractDeclarativeScopeProvider.NAMED_DELEGATE))
 			.to(ImportedNamespaceAwareLocalScopeProvider.class);
 	}
 	
@@ -191,7 +195,7 @@ public abstract class AbstractUSERuntimeModule extends DefaultRuntimeModule {
 	
 	public void configureIResourceDescriptionsPersisted(Binder binder) {
 		binder.bind(IResourceDescriptions.class)
-			.annotatedWith(Names.named("org.eclipse.xtext.builder.impl.PersistentDataAwareDirtyResource.PERSISTED_DESCRIPTIONS"))
+			.annotatedWith(Names.named(ResourceDescriptionsProvider.PERSISTED_DESCRIPTIONS))
 			.to(ResourceSetBasedResourceDescriptions.class);
 	}
 	
